@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
         progressDoalog.show();
 
 
-        String url="https://news-backend.example/api/addvertise";
+        String url=System.getProperty("ads.url", "https://news-backend.example/api/addvertise");
 
 
         // A new queue is created on each call.
