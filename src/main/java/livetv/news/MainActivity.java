@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity {
 
                                 if (!app_image.equals(""))
                                 {
-                                    Helpers.exitInitialAds=app_image;
+                                    Helpers.exitInitialImage=app_image;
 
                                 }
                                 Helpers.exitInitialAdsStatus=status;

@@ -101,14 +101,14 @@ public class MainActivityTest {
     @Test
     public void startFetchesSettingsIntoHelpersByPosition() {
         start(200, record("main", "", 0), record("list", "list.png", 1), record("player", "player.png", 2),
-                record("exit", "exit.png", 3), record("initial", "", 4));
+                record("exit", "exit.png", 3), record("initial", "initial.png", 4));
         assertEquals("in", requestHeaders.getFirst("country"));
         assertEquals("ln", requestHeaders.getFirst("language"));
         assertEquals("main 0", Helpers.mainScreenAds + " " + Helpers.mainScreenAdsStatus);
         assertEquals("list list.png 1", Helpers.newListingAds + " " + Helpers.newListingImag + " " + Helpers.newListingAdsStatus);
         assertEquals("player player.png 2", Helpers.playerPageAds + " " + Helpers.playerScreenImage + " " + Helpers.playerPageAdsStatus);
         assertEquals("exit exit.png 3", Helpers.exitScreenNativeAds + " " + Helpers.exitScreenImage + " " + Helpers.exitScreenNativeAdsStatus);
-        assertEquals("initial 4", Helpers.exitInitialAds + " " + Helpers.exitInitialAdsStatus);
+        assertEquals("initial initial.png 4", Helpers.exitInitialAds + " " + Helpers.exitInitialImage + " " + Helpers.exitInitialAdsStatus);
     }
 
     @Test

@@ -20,6 +20,7 @@ public class Helpers {
     public static String exitScreenNativeAds = "";
     public static int exitScreenNativeAdsStatus;
 
+    public static String exitInitialImage = "";
     public static String exitInitialAds = "";
     public static int exitInitialAdsStatus;
 }
