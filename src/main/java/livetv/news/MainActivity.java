@@ -57,6 +57,7 @@ public class MainActivity extends AppCompatActivity {
 
     AdView adView;
     private InterstitialAd mInterstitialAd;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         // A new queue is created on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
+        requestQueue = Volley.newRequestQueue(MainActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -328,6 +329,14 @@ public class MainActivity extends AppCompatActivity {
         // Finishing removes this screen from the back stack, so Back from the list does not return
         // here.
         finish();
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        // Stops this screen's queue and its dispatcher threads; a recreated screen makes its own.
+        requestQueue.stop();
+        super.onDestroy();
     }
 
 
