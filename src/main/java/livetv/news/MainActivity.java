@@ -83,16 +83,16 @@ public class MainActivity extends AppCompatActivity {
     private void getAdsListing() {
         // This dialog blocks the screen until the request finishes. Both listeners cancel it, so
         // it never stays up after a reply.
-        final ProgressDialog progressDoalog = ProgressDialog.show(MainActivity.this, null,  null);
+        final ProgressDialog progressDialog = ProgressDialog.show(MainActivity.this, null,  null);
         ProgressBar progressBar = new ProgressBar(getApplicationContext(), null, android.R.attr.progressBarStyle);
         progressBar.getIndeterminateDrawable()
                 .setColorFilter(Color.parseColor("#EDFF6D00"), PorterDuff.Mode.SRC_IN);
         // The window is transparent so only the tinted spinner shows, not a dialog frame.
-        progressDoalog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        progressDoalog.setContentView(progressBar);
-        progressDoalog.setCancelable(false);
-        progressDoalog.show();
+        progressDialog.setContentView(progressBar);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
 
 
         String url=System.getProperty("ads.url", "https://news-backend.example/api/addvertise");
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 // The dialog is cancelled before parsing, so a JSONException below still dismisses
                 // it.
-                progressDoalog.cancel();
+                progressDialog.cancel();
 
                 try {
                     JSONArray reader = new JSONArray(response);
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // On a network error Helpers keeps its previous values and no ad is loaded.
-                progressDoalog.cancel();
+                progressDialog.cancel();
 
             }
         })
