@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
 
                                 if (!app_image.equals(""))
                                 {
-                                    Helpers.newListingImag=app_image;
+                                    Helpers.newListingImage=app_image;
 
                                 }
                                 Helpers.newListingAdsStatus=status;

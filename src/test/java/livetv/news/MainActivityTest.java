@@ -105,7 +105,7 @@ public class MainActivityTest {
         assertEquals("in", requestHeaders.getFirst("country"));
         assertEquals("ln", requestHeaders.getFirst("language"));
         assertEquals("main 0", Helpers.mainScreenAds + " " + Helpers.mainScreenAdsStatus);
-        assertEquals("list list.png 1", Helpers.newListingAds + " " + Helpers.newListingImag + " " + Helpers.newListingAdsStatus);
+        assertEquals("list list.png 1", Helpers.newListingAds + " " + Helpers.newListingImage + " " + Helpers.newListingAdsStatus);
         assertEquals("player player.png 2", Helpers.playerPageAds + " " + Helpers.playerScreenImage + " " + Helpers.playerPageAdsStatus);
         assertEquals("exit exit.png 3", Helpers.exitScreenNativeAds + " " + Helpers.exitScreenImage + " " + Helpers.exitScreenNativeAdsStatus);
         assertEquals("initial initial.png 4", Helpers.exitInitialAds + " " + Helpers.exitInitialImage + " " + Helpers.exitInitialAdsStatus);
@@ -113,12 +113,12 @@ public class MainActivityTest {
 
     @Test
     public void emptyImageKeepsHeldImageAndMissingKeyEndsParseAndErrorKeepsHelpers() {
-        Helpers.newListingImag = "held.png";
+        Helpers.newListingImage = "held.png";
         Helpers.playerPageAds = "old player";
         Helpers.exitScreenNativeAds = "old exit";
         start(200, record("main", "", 0), record("list", "", 1), "{\"id\":3,\"code\":\"player\",\"image\":\"\"}",
                 record("exit", "", 1));
-        assertEquals("list held.png", Helpers.newListingAds + " " + Helpers.newListingImag);
+        assertEquals("list held.png", Helpers.newListingAds + " " + Helpers.newListingImage);
         assertEquals("old player", Helpers.playerPageAds);
         assertEquals("old exit", Helpers.exitScreenNativeAds);
 

@@ -8,7 +8,7 @@ public class Helpers {
     public static String mainScreenAds = "";
     public static int mainScreenAdsStatus;
 
-    public static String newListingImag = "";
+    public static String newListingImage = "";
     public static String newListingAds = "";
     public static int newListingAdsStatus;
 
