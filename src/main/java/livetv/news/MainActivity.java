@@ -63,8 +63,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-             adImg=(ImageView) findViewById(R.id.adimg);
-             template = findViewById(R.id.nativeTemplateView);
+        adImg = findViewById(R.id.adimg);
+        template = findViewById(R.id.nativeTemplateView);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
