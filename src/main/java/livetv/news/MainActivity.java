@@ -108,19 +108,19 @@ public class MainActivity extends AppCompatActivity {
                 progressDialog.cancel();
 
                 try {
-                    JSONArray reader = new JSONArray(response);
+                    JSONArray records = new JSONArray(response);
 
                     // Each array position holds the ad settings of one screen
-                    for (int a = 0  ; a < reader.length() ; a++ ) {
-                        JSONObject jsonObject1 = reader.getJSONObject(a);
-                        Log.e("TAG", "onResponseobj: "+jsonObject1.toString() );
+                    for (int a = 0  ; a < records.length() ; a++ ) {
+                        JSONObject record = records.getJSONObject(a);
+                        Log.e("TAG", "onResponseobj: "+record.toString() );
                         // Going through String.valueOf accepts both 5 and "5". A missing key makes
                         // get throw JSONException, which abandons the remaining positions.
-                        int id =Integer.parseInt(String.valueOf(jsonObject1.get("id")));
-                        String app_code =String.valueOf(jsonObject1.get("code"));
+                        int id =Integer.parseInt(String.valueOf(record.get("id")));
+                        String app_code =String.valueOf(record.get("code"));
 
-                        String app_image =String.valueOf(jsonObject1.get("image"));
-                        int status =Integer.parseInt(String.valueOf(jsonObject1.get("status")));
+                        String app_image =String.valueOf(record.get("image"));
+                        int status =Integer.parseInt(String.valueOf(record.get("status")));
 
                         // The meaning comes from the array position: 0 is the main screen, 1 the
                         // news listing, 2 the player, 3 the exit native ad and 4 the exit initial
